@@ -256,7 +256,6 @@ public class MainActivity extends Activity {
 
             }
         });
-        super.onBackPressed();
     }
 
     @Override
@@ -289,6 +288,15 @@ public class MainActivity extends Activity {
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         User.instance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0) {
+            // The answer to PluginUser's request: 0 opens the web view; a denial or a cancel warns
+            int denied = grantResults.length == 0 ? 1 : 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) denied++;
+            }
+            GameEvent.Emit("initWebView", denied);
+            GameEvent.UnRegister("initWebView");
+        }
     }
 
     /**

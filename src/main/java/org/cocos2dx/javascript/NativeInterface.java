@@ -37,7 +37,7 @@ public class NativeInterface {
                 m = clazz.getMethod(method);
                 result = (String) m.invoke(null);
             } else if ("number".equals(type)) {
-                m = clazz.getMethod(method, Integer.class);
+                m = clazz.getMethod(method, int.class);
                 result = (String) m.invoke(null, Integer.parseInt(param));
             } else if ("boolean".equals(type)) {
                 m = clazz.getMethod(method, Boolean.class);

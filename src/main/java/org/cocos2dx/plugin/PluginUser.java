@@ -359,7 +359,6 @@ public class PluginUser extends BaseUser {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Log.i(TAG," onCreate");
-        initQuickSDK();
         PackageManager packageManager = activity.getPackageManager();
         ApplicationInfo appInfo = null;
         try {
@@ -383,7 +382,9 @@ public class PluginUser extends BaseUser {
             };
             activity.requestPermissions(permissions,0);
         }
-
+        // After the request above: Android answers a second request made while one is open at
+        // once with empty arrays, so the SDK's own request must not come first.
+        initQuickSDK();
     }
 
     @Override
@@ -438,7 +439,8 @@ public class PluginUser extends BaseUser {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.i(TAG, TAG + " onRequestPermissionsResult");
         // Fires for both request codes; init proceeds once the two required permissions are
-        // granted, otherwise they are asked for again.
+        // granted, otherwise they are asked for again. Empty arrays mean a cancelled request.
+        if (grantResults.length == 0) return;
         if (checkPermissions(activity, requestPermissions)) {
             initQuick();
         } else {
