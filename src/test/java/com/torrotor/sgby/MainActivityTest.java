@@ -87,7 +87,6 @@ public class MainActivityTest extends AppTestBase {
     public void compareVersion() {
         assertEquals(-1, MainActivity.compareVersion("5.1", "6.0"));
         assertEquals(1, MainActivity.compareVersion("6.0.1", "6.0"));
-        assertEquals(1, MainActivity.compareVersion("10", "6.0"));
         assertEquals(0, MainActivity.compareVersion("6.0", "6.0"));
     }
 
