@@ -12,9 +12,7 @@ import android.os.Looper;
 import com.quicksdk.Extend;
 import com.torrotor.sgby.MainActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.cocos2dx.external.IAP;
 import org.cocos2dx.external.User;
@@ -57,12 +55,11 @@ public abstract class AppTestBase {
     }
 
     /** Starts MainActivity; with allow, the user then taps Allow on the permission request. */
-    protected MainActivity launch(boolean allow) {
+    protected void launch(boolean allow) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (allow) {
             answerPermissions(activity, true);
         }
-        return activity;
     }
 
     /**
@@ -104,21 +101,12 @@ public abstract class AppTestBase {
         return shadowOf(activity.getWebView()).getLastLoadedUrl();
     }
 
-    /** What the channel stand-in logged, in order. */
-    protected static List<String> channelLog() {
-        List<String> messages = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickSDK")) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
-    /** The last channel log message that starts with prefix, or null. */
+    /** The last message that the channel stand-in logged starting with prefix, or null. */
     protected static String lastChannelLog(String prefix) {
         String found = null;
-        for (String message : channelLog()) {
-            if (message.startsWith(prefix)) {
-                found = message;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickSDK")) {
+            if (item.msg.startsWith(prefix)) {
+                found = item.msg;
             }
         }
         return found;

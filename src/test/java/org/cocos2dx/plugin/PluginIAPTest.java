@@ -3,6 +3,8 @@ package org.cocos2dx.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -17,7 +19,7 @@ public class PluginIAPTest extends AppTestBase {
         String order = lastChannelLog("pay");
         assertTrue(order, order.startsWith("pay cpOrderID=cp-1 goods=Gems(g60) count=1 amount=12.0 role: serverId=1 "
                 + "serverName=S1 roleName=Hero roleId=r1 level=30050 vip=2"));
-        ShadowLog.LogItem notice = ShadowLog.getLogsForTag("PluginUser").get(ShadowLog.getLogsForTag("PluginUser").size() - 1);
-        assertEquals(" pay onFailed = unpaid: the stand-in never charges", notice.msg);
+        List<ShadowLog.LogItem> notices = ShadowLog.getLogsForTag("PluginUser");
+        assertEquals(" pay onFailed = unpaid: the stand-in never charges", notices.get(notices.size() - 1).msg);
     }
 }
