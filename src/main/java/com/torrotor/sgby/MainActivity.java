@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String executeScript = String.format("javascript:window.onAction('%s','%s','%s');", module, action, code);
+                String executeScript = String.format("javascript:window.onAction('%s','%s','%s');", quote(module), quote(action), quote(code));
                 _webView.loadUrl(executeScript);
             }
         });
@@ -45,11 +45,17 @@ public class MainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String executeScript = String.format("javascript:window.onAction('%s','%s','%s', '%s');", module, action, code, message);
+                String executeScript = String.format("javascript:window.onAction('%s','%s','%s', '%s');", quote(module), quote(action), quote(code), quote(message));
                 System.out.println(executeScript);
                 _webView.loadUrl(executeScript);
             }
         });
+    }
+
+    /** Escapes a value for the script's single-quoted strings; null stays "null" as before. */
+    private static String quote(String value) {
+        return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     public static Context getContent() {
@@ -202,6 +208,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         GameEvent.UnRegister("webViewReload");
+        GameEvent.UnRegister("initWebView");
         User.instance().onDestroy();
         super.onDestroy();
     }

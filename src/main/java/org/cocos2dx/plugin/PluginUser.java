@@ -76,7 +76,7 @@ public class PluginUser extends BaseUser {
     }
 
     @Override
-    public void login() {
+    public synchronized void login() {
         Log.i(TAG,TAG+" login");
         // After an account switch the game reloads and calls login() again; this branch restores
         // the switched account without showing another SDK login.
@@ -237,10 +237,13 @@ public class PluginUser extends BaseUser {
             @Override
             public void onSuccess() {
                 Log.i(TAG," init onSuccess");
-                // Marks init done before replaying a login that was requested too early.
-                bInit = true;
-                if (preLogin) {
-                    login();
+                // Marks init done before replaying a login that was requested too early; locked with
+                // login(), which the game thread may be running.
+                synchronized (self) {
+                    bInit = true;
+                    if (preLogin) {
+                        login();
+                    }
                 }
             }
 
@@ -439,11 +442,12 @@ public class PluginUser extends BaseUser {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.i(TAG, TAG + " onRequestPermissionsResult");
         // Fires for both request codes; init proceeds once the two required permissions are
-        // granted, otherwise they are asked for again. Empty arrays mean a cancelled request.
+        // granted, otherwise they are asked for again while Android still shows the prompt (after
+        // "don't ask again" it answers at once). Empty arrays mean a cancelled request.
         if (grantResults.length == 0) return;
         if (checkPermissions(activity, requestPermissions)) {
             initQuick();
-        } else {
+        } else if (canAskAgain(activity, requestPermissions)) {
             ActivityCompat.requestPermissions(activity, requestPermissions, 1);
         }
     }
@@ -546,5 +550,14 @@ public class PluginUser extends BaseUser {
             }
         }
         return true;
+    }
+
+    private boolean canAskAgain(Activity contexts, String[] permissions) {
+        for (int i = 0; i < permissions.length; i++) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(contexts, permissions[i])) {
+                return true;
+            }
+        }
+        return false;
     }
 }

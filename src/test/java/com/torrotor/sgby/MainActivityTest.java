@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -51,12 +52,21 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(shadowOf(activity.getWebView()).getJavascriptInterface("androidShell") instanceof NativeInterface);
         assertTrue(lastUrl(), lastUrl().matches(PAGE));
 
-        // The channel SDK waits for the two permissions, and asks again while they are denied
+        // The channel SDK waits for the two permissions, and asks again while Android shows the prompt
         assertNull(lastChannelLog("init"));
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         assertEquals(1, answerPermissions(activity, false));
         assertNull(lastChannelLog("init"));
         assertEquals(1, answerPermissions(activity, true));
         assertEquals("init productCode=00000000", lastChannelLog("init"));
+    }
+
+    @Test
+    public void permissionsDeniedForGoodAreNotAskedAgain() {
+        launch(false);
+        assertEquals(1, answerPermissions(activity, false));
+        assertEquals(-1, answerPermissions(activity, false));
+        assertNull(lastChannelLog("init"));
     }
 
     @Test

@@ -173,5 +173,8 @@ public class PluginUserTest extends AppTestBase {
         launch(true);
         User.instance().sendJSMessage("share", "done");
         assertEquals("javascript:window.onAction('User','nativeMessageCallback','share', 'done');", lastUrl());
+        // An apostrophe, backslash or line break in the data stays inside the script's string
+        User.instance().sendJSMessage("share", "it's\\\nok");
+        assertEquals("javascript:window.onAction('User','nativeMessageCallback','share', 'it\\'s\\\\\\nok');", lastUrl());
     }
 }
