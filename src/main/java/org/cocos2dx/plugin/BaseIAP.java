@@ -11,11 +11,11 @@ public class BaseIAP {
 
     protected static Activity activity = null;
     protected static HashMap<String, String> sdk_info = null;
-    protected static BaseIAP instence = null;
+    protected static BaseIAP instance = null;
 
     public BaseIAP(Context context) {
         activity = (Activity) context;
-        instence = this;
+        instance = this;
     }
 
     public void setDebugMode(boolean debug) {

@@ -20,17 +20,17 @@ public class BaseUser {
     protected static final String MODULE_USER = "User";
     protected static Activity activity = null;
     protected static HashMap<String, String> sdk_info = null;
-    protected static BaseUser instence = null;
+    protected static BaseUser instance = null;
     protected HashMap<String, String> sdk_data = null;
 
     public BaseUser() {
-        instence = this;
+        instance = this;
         sdk_data = new HashMap<String, String>();
     }
 
     public BaseUser(Context context) {
         activity = (Activity) context;
-        instence = this;
+        instance = this;
         sdk_data = new HashMap<String, String>();
     }
 
@@ -52,13 +52,13 @@ public class BaseUser {
     public void onAppCreate(Application application) {
     }
 
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    public void invite(HashMap<String, String> paramHashMap) {
+    public void invite(HashMap<String, String> info) {
     }
 
-    public void share(HashMap<String, String> paramHashMap) {
+    public void share(HashMap<String, String> info) {
     }
 
     public void submitLoginGameRole(HashMap<String, String> info) {
@@ -85,12 +85,12 @@ public class BaseUser {
 
     public void showToolBar() {
     }
-    public void levelUp(HashMap<String, String> paramHashMap) {
+    public void levelUp(HashMap<String, String> info) {
     }
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString,
-                                           int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
     }
-    public void onSaveInstanceState(Bundle paramBundle) {
+    public void onSaveInstanceState(Bundle outState) {
     }
     public void onStart() {
     }
@@ -105,8 +105,7 @@ public class BaseUser {
         public void onCancel();
     }
 
-    public void onBackPressed(OnExitCallbackListener listener) {
-        final OnExitCallbackListener tmpListener = listener;
+    public void onBackPressed(final OnExitCallbackListener listener) {
         activity.runOnUiThread(new Runnable() {
 
             @Override
@@ -118,14 +117,14 @@ public class BaseUser {
                 builder.setMessage("确定要退出吗？");
                 builder.setPositiveButton("确定", new AlertDialog.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        tmpListener.onConfirm();
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onConfirm();
                     }
                 });
                 builder.setNegativeButton("取消", new AlertDialog.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        tmpListener.onCancel();
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onCancel();
                     }
                 });
                 builder.show();
@@ -135,38 +134,38 @@ public class BaseUser {
     }
     public void hideToolBar() {
     }
-    public void vipLevelUp(HashMap<String, String> paramHashMap) {
+    public void vipLevelUp(HashMap<String, String> info) {
     }
     public void onStop() {
     }
 
-    public void onRestoreInstanceState(Bundle paramBundle) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
     }
     public void onRestart() {
     }
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
     }
     public void onDestroy() {
     }
     public void enterPlatform() {
     }
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
     }
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void createRole(final JSONObject data){}
     public void enterGame(final JSONObject data){}
     public void gradeReport(final JSONObject data){}
 
-    protected String getSDKData(String paramString) {
-        if (!this.sdk_data.containsKey(paramString))
+    protected String getSDKData(String key) {
+        if (!this.sdk_data.containsKey(key))
             return "";
-        return sdk_data.get(paramString);
+        return sdk_data.get(key);
     }
 
-    protected void setSDKData(String paramString1, String paramString2) {
-        this.sdk_data.put(paramString1, paramString2);
+    protected void setSDKData(String key, String value) {
+        this.sdk_data.put(key, value);
     }
 
     protected void clearSDKData() {
