@@ -248,9 +248,9 @@ public class PluginUser extends BaseUser {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
-                Log.i(TAG," init onFailed:" + s);
-                Toast.makeText(activity, "PluginUser init fail:" + s, Toast.LENGTH_LONG).show();
+            public void onFailed(String error, String desc) {
+                Log.i(TAG," init onFailed:" + error);
+                Toast.makeText(activity, "PluginUser init fail:" + error, Toast.LENGTH_LONG).show();
             }
         });
         QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {
@@ -309,7 +309,7 @@ public class PluginUser extends BaseUser {
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String error, String desc) {
                 Log.i(TAG," SwitchAccount onFailed");
             }
         });
@@ -319,7 +319,7 @@ public class PluginUser extends BaseUser {
              * 支付成功回调
              */
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {
                 Log.i(TAG," pay onSuccess");
             }
 
@@ -327,12 +327,12 @@ public class PluginUser extends BaseUser {
              * 支付取消回调
              */
             @Override
-            public void onCancel(String s) {
-                Log.i(TAG," pay onCancel = " + s);
+            public void onCancel(String cpOrderId) {
+                Log.i(TAG," pay onCancel = " + cpOrderId);
             }
 
             @Override
-            public void onFailed(String s, String error, String s2) {
+            public void onFailed(String cpOrderId, String error, String desc) {
                 Log.i(TAG," pay onFailed = " + error);
             }
         });
@@ -542,9 +542,9 @@ public class PluginUser extends BaseUser {
         }
     }
 
-    private boolean checkPermissions(Activity contexts, String[] permissions) {
+    private boolean checkPermissions(Activity context, String[] permissions) {
         for (int i = 0; i < permissions.length; i++) {
-            int result = ContextCompat.checkSelfPermission(contexts, permissions[i]);
+            int result = ContextCompat.checkSelfPermission(context, permissions[i]);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -552,9 +552,9 @@ public class PluginUser extends BaseUser {
         return true;
     }
 
-    private boolean canAskAgain(Activity contexts, String[] permissions) {
+    private boolean canAskAgain(Activity context, String[] permissions) {
         for (int i = 0; i < permissions.length; i++) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(contexts, permissions[i])) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(context, permissions[i])) {
                 return true;
             }
         }
