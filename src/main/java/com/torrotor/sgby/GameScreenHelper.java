@@ -104,8 +104,7 @@ public class GameScreenHelper {
      * 判断是否是OPPO刘海屏
      */
     public static boolean hasNotchAtOPPO(Context context) {
-        boolean ret = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
-        return ret;
+        return context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
     }
 
     /**

@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 
         int targetSdkVersion = appInfo.targetSdkVersion;
         boolean requestPermission = appInfo.metaData.containsKey("app_requestpermission");
-        if (Build.VERSION.SDK_INT >= 23 && targetSdkVersion >= 23 && requestPermission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M && requestPermission) {
             // The web view is created once the permission request has been answered
             GameEvent.Register("initWebView", new GameEvent.GameEventListener() {
 
@@ -129,7 +129,7 @@ public class MainActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        _webView = (WebView) findViewById(R.id.webview);
+        _webView = findViewById(R.id.webview);
         boolean nativeDisable = appInfo.metaData.containsKey("nativeDisable");
         if (!nativeDisable)
             _webView.addJavascriptInterface(new NativeInterface(this), "androidShell");

@@ -18,7 +18,6 @@ public class Utils {
      */
     public static String channelName() {
         String channelName = metaData("android.app.chan");
-        MainActivity ctx = (MainActivity) MainActivity.getContent();
         return channelName;
     }
 

@@ -67,8 +67,8 @@ public class NativeInterface {
         Map<String, String> map = new HashMap<>();
         try {
             JSONObject json = new JSONObject(jsonStr);
-            for (Iterator k = json.keys(); k.hasNext(); ) {
-                String key = (String) k.next();
+            for (Iterator<String> k = json.keys(); k.hasNext(); ) {
+                String key = k.next();
                 Object value = json.get(key);
                 Log.e(TAG, "k" + key);
                 Log.e(TAG, "v:" + value.toString());

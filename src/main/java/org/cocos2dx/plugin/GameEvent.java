@@ -44,10 +44,10 @@ public class GameEvent {
         if(!mMap.containsKey(event)) {
             return;
         }
-        ArrayList list = mMap.get(event);
+        ArrayList<GameEventListener> list = mMap.get(event);
         ArrayList<GameEventListener> events = new ArrayList<GameEventListener>();//一个副本，避免在遍历的同时修改数据源
         for (int i = 0; i < list.size(); i++) {
-            events.add((GameEventListener)list.get(i));
+            events.add(list.get(i));
         }
 
         for (int i = 0; i < events.size(); i++) {
