@@ -28,7 +28,7 @@ import org.cocos2dx.plugin.GameEvent;
 
 public class MainActivity extends Activity {
     private WebView _webView;
-    private static MainActivity _content;
+    private static MainActivity _context;
 
 
     public void onAction(final String module, final String action, final String code) {
@@ -58,8 +58,8 @@ public class MainActivity extends Activity {
                 .replace("\n", "\\n").replace("\r", "\\r");
     }
 
-    public static Context getContent() {
-        return _content;
+    public static Context getContext() {
+        return _context;
     }
 
     public WebView getWebView() {
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        _content = MainActivity.this;
+        _context = MainActivity.this;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -20,7 +20,7 @@ public class IAP {
 
     public static BaseIAP instance() {
     	if (iap == null) {
-    		Context ctx = MainActivity.getContent();
+    		Context ctx = MainActivity.getContext();
     		try {
 				iap = (BaseIAP) newInstanceWithContext("org.cocos2dx.plugin.PluginIAP", ctx);
 			} catch (Exception e) {
@@ -31,7 +31,7 @@ public class IAP {
     	// is returned.
     	if (iap == null){
     		try {
-    			iap = (BaseIAP) newInstanceWithContext("org.cocos2dx.plugin.BaseIAP", MainActivity.getContent());
+    			iap = (BaseIAP) newInstanceWithContext("org.cocos2dx.plugin.BaseIAP", MainActivity.getContext());
     		} catch (Exception e) {
     		    Log.d(TAG, "e:"+e);
     		}

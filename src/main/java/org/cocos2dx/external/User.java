@@ -80,7 +80,7 @@ public class User {
      */
     public static BaseUser instance() {
     	if (user == null) {
-    		Context ctx = MainActivity.getContent();
+    		Context ctx = MainActivity.getContext();
             try {
                 user = (BaseUser) newInstanceWithContext("org.cocos2dx.plugin.PluginUser", ctx);
             } catch (Exception e) {
@@ -94,7 +94,7 @@ public class User {
     			}
     		}
     	} else if (user.getContext() == null){
-			Context ctx = MainActivity.getContent();
+			Context ctx = MainActivity.getContext();
     		user.setContext(ctx);
     	}
     	return user;
@@ -272,7 +272,7 @@ public class User {
             e.printStackTrace();
         }
 
-        final Activity active = (Activity)MainActivity.getContent();
+        final Activity active = (Activity)MainActivity.getContext();
 
         int msgId = Integer.parseInt(jsonObject.optString("msgId"));
         final String param = jsonObject.optString("msg");

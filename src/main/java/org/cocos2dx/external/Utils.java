@@ -25,7 +25,7 @@ public class Utils {
      * Returns "" if the package lookup fails.
      */
     public static String versionName() {
-        MainActivity ctx = (MainActivity) MainActivity.getContent();
+        MainActivity ctx = (MainActivity) MainActivity.getContext();
         try {
             PackageInfo info=ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
             return info.versionName;
@@ -39,7 +39,7 @@ public class Utils {
      * Throws if no activity can handle the URL; the caller sees no "ok" then.
      */
     public static String openWebpage(String url) {
-    	Activity ctx = (Activity) MainActivity.getContent();
+    	Activity ctx = (Activity) MainActivity.getContext();
 		Uri browser = Uri.parse(url);
 		ctx.startActivity(new Intent(Intent.ACTION_VIEW, browser));
     	return "ok";
@@ -51,7 +51,7 @@ public class Utils {
 	 */
 	public static String metaData(String name) {
 		String ret = "";
-		Activity ctx = (Activity) MainActivity.getContent();
+		Activity ctx = (Activity) MainActivity.getContext();
 		try {
 			ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
 			ret = String.valueOf(info.metaData.get(name));
@@ -66,7 +66,7 @@ public class Utils {
 	 * keeps running.
 	 */
 	public static String updatePkg(final String url) {
-		final MainActivity active = (MainActivity)MainActivity.getContent();
+		final MainActivity active = (MainActivity)MainActivity.getContext();
 		active.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -98,7 +98,7 @@ public class Utils {
 	 * Forced update: a non-cancelable dialog whose only button quits the app.
 	 */
 	public static String updatePkg() {
-		final MainActivity active = (MainActivity)MainActivity.getContent();
+		final MainActivity active = (MainActivity)MainActivity.getContext();
 		active.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
